@@ -1,0 +1,34 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager {
+
+    private final List<Listener> listeners = new ArrayList<>();
+
+    public void registerEvents(Listener listener, JavaPlugin plugin) {
+        listeners.add(listener);
+    }
+
+    public void callEvent(Object event) throws ReflectiveOperationException {
+        for (EventPriority priority : EventPriority.values()) {
+            for (Listener listener : listeners) {
+                for (Method m : listener.getClass().getMethods()) {
+                    EventHandler handler = m.getAnnotation(EventHandler.class);
+                    if (handler != null && handler.priority() == priority && m.getParameterCount() == 1
+                            && m.getParameterTypes()[0].isInstance(event)) {
+                        m.invoke(listener, event);
+                    }
+                }
+            }
+        }
+    }
+}
