@@ -45,7 +45,7 @@ public class BukkitScheduler {
             Task t = tasks.get(id);
             if (t != null && t.next <= currentTick) {
                 if (t.period > 0) {
-                    t.next += t.period;
+                    t.next = currentTick + t.period;
                 } else {
                     tasks.remove(id);
                 }
