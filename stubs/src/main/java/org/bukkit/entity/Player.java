@@ -12,7 +12,6 @@ public class Player implements CommandSender {
 
     private final String name;
     private final PrintStream out;
-    private final Location location = new Location();
 
     public Player(String name, PrintStream out) {
         this.name = name;
@@ -38,6 +37,6 @@ public class Player implements CommandSender {
     }
 
     public Location getLocation() {
-        return location;
+        return new Location();
     }
 }
