@@ -108,11 +108,15 @@ public class StandInServer {
     private void command(String senderName, String label, String[] args) {
         CommandSender sender = senderName.equals("console") ? Bukkit.console : null;
         for (Player p : Bukkit.players) {
-            sender = p.getName().equals(senderName) ? p : sender;
+            if (p.getName().equals(senderName)) {
+                sender = p;
+            }
         }
         PluginCommand command = null;
         for (JavaPlugin plugin : plugins) {
-            command = command == null ? plugin.getCommand(label) : command;
+            if (command == null) {
+                command = plugin.getCommand(label);
+            }
         }
         if (sender == null || command == null) {
             out.println("Unknown sender or command: " + senderName + " /" + label);
