@@ -3,7 +3,7 @@ package it.dany788.antibot.listener;
 import it.dany788.antibot.core.AttackCore;
 import it.dany788.antibot.main.HMain;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -21,8 +21,8 @@ import org.bukkit.event.server.ServerListPingEvent;
 
 public class ConnectionListener implements Listener {
 
-    public static HashMap remainingPings = new HashMap(); //Store the remaining server list refreshes before allowing the connection
-    public static HashMap verifiedHosts = new HashMap(); //Store the hosts that completed the refreshes
+    public static ConcurrentHashMap remainingPings = new ConcurrentHashMap(); //Store the remaining server list refreshes before allowing the connection
+    public static ConcurrentHashMap verifiedHosts = new ConcurrentHashMap(); //Store the hosts that completed the refreshes
 
     /**
      * Store the players that are joining
@@ -74,7 +74,7 @@ public class ConnectionListener implements Listener {
                 if (remainingPings.get(event.getAddress().getHostAddress()) != null && (int) remainingPings.get(event.getAddress().getHostAddress()) > 0) {
                     // Three pings count 3 down to 0; the fourth ping then marks the host verified,
                     // matching the "4 times" notice.
-                    remainingPings.put(event.getAddress().getHostAddress(), (int) remainingPings.get(event.getAddress().getHostAddress()) - 1);
+                    remainingPings.computeIfPresent(event.getAddress().getHostAddress(), (host, pings) -> (int) pings - 1);
                 } else if (remainingPings.get(event.getAddress().getHostAddress()) != null && (int) remainingPings.get(event.getAddress().getHostAddress()) < 1) {
                     // Hosts that never attempted a login have no count and are never verified.
                     verifiedHosts.put(event.getAddress().getHostAddress(), true);
