@@ -2,8 +2,6 @@ package it.dany788.antibot.core;
 
 import it.dany788.antibot.main.HMain;
 
-import java.util.ArrayList;
-
 import org.bukkit.Bukkit;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
@@ -26,7 +24,7 @@ class AttackCheckTask implements Runnable {
         // triggers attack mode.
         if (AttackCore.pendingPlayers.size() > HMain.config.getInt("MAX_PLAYERS")) {
             // Every player who joined in this window is kicked, not just those over the limit.
-            for (Player p : (ArrayList<Player>) AttackCore.pendingPlayers) {
+            for (Player p : AttackCore.pendingPlayers) {
                 p.kickPlayer("§cWe are under bot attack, please relog!");
             }
 

@@ -6,6 +6,7 @@ import it.dany788.antibot.main.HMain;
 import java.util.ArrayList;
 
 import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
 
 /**
  * <p>
@@ -24,7 +25,7 @@ import org.bukkit.Bukkit;
 public class AttackCore {
 
     public static Integer taskId = null; // Store the Task ID of the repeating join check
-    public static ArrayList pendingPlayers = new ArrayList<>(); // Store the players that joined since the last check
+    public static ArrayList<Player> pendingPlayers = new ArrayList<>(); // Store the players that joined since the last check
     public static boolean underAttack = false; // When true, the bot under attack notice will be sent to the player
 
     /**

@@ -21,8 +21,8 @@ import org.bukkit.event.server.ServerListPingEvent;
 
 public class ConnectionListener implements Listener {
 
-    public static ConcurrentHashMap remainingPings = new ConcurrentHashMap(); //Store the remaining server list refreshes before allowing the connection
-    public static ConcurrentHashMap verifiedHosts = new ConcurrentHashMap(); //Store the hosts that completed the refreshes
+    public static ConcurrentHashMap<String, Integer> remainingPings = new ConcurrentHashMap<>(); //Store the remaining server list refreshes before allowing the connection
+    public static ConcurrentHashMap<String, Boolean> verifiedHosts = new ConcurrentHashMap<>(); //Store the hosts that completed the refreshes
 
     /**
      * Store the players that are joining
@@ -55,7 +55,7 @@ public class ConnectionListener implements Listener {
 
                 // An unverified host has no entry; unboxing the null throws, the catch below
                 // swallows it and the login stays disallowed.
-                if ((boolean) verifiedHosts.get(event.getAddress().getHostAddress())) {
+                if (verifiedHosts.get(event.getAddress().getHostAddress())) {
                     event.allow();
                 }
             }
@@ -71,11 +71,11 @@ public class ConnectionListener implements Listener {
     public void onServerListPing(ServerListPingEvent event) {
         try {
             if (AttackCore.underAttack) {
-                if (remainingPings.get(event.getAddress().getHostAddress()) != null && (int) remainingPings.get(event.getAddress().getHostAddress()) > 0) {
+                if (remainingPings.get(event.getAddress().getHostAddress()) != null && remainingPings.get(event.getAddress().getHostAddress()) > 0) {
                     // Three pings count 3 down to 0; the fourth ping then marks the host verified,
                     // matching the "4 times" notice.
-                    remainingPings.computeIfPresent(event.getAddress().getHostAddress(), (host, pings) -> (int) pings - 1);
-                } else if (remainingPings.get(event.getAddress().getHostAddress()) != null && (int) remainingPings.get(event.getAddress().getHostAddress()) < 1) {
+                    remainingPings.computeIfPresent(event.getAddress().getHostAddress(), (host, pings) -> pings - 1);
+                } else if (remainingPings.get(event.getAddress().getHostAddress()) != null && remainingPings.get(event.getAddress().getHostAddress()) < 1) {
                     // Hosts that never attempted a login have no count and are never verified.
                     verifiedHosts.put(event.getAddress().getHostAddress(), true);
                 }
