@@ -24,15 +24,12 @@ public class AntiBotCommand implements CommandExecutor {
             return true;
         }
 
-        // The cast is safe because non-player senders returned above.
-        Player player = ((Player) sender);
-
         // Only the bare "ab" label with no arguments prints the info; any other label or any
         // argument falls through to return false.
         if (label.equalsIgnoreCase("ab") && (args.length < 1)) {
-            player.sendMessage(ChatColor.GRAY + "Author: §aRolfen");
-            player.sendMessage(ChatColor.GRAY + "Version: §a" + HMain.getPluginVersion());
-            player.sendMessage("§eThere aren't any commands yet!");
+            sender.sendMessage(ChatColor.GRAY + "Author: §aRolfen");
+            sender.sendMessage(ChatColor.GRAY + "Version: §a" + HMain.getPluginVersion());
+            sender.sendMessage("§eThere aren't any commands yet!");
             return true;
         }
 
