@@ -41,9 +41,9 @@ public class HMain extends JavaPlugin {
     public void onLoad() {
         // Must be set before getPluginVersion is called at the end of this method.
         instance = this;
-        File Conf = new File(instance.getDataFolder() + "");
-        if (!Conf.exists()) {
-            Conf.mkdir();
+        File dataFolder = getDataFolder();
+        if (!dataFolder.exists()) {
+            dataFolder.mkdir();
         }
         try {
             configFile = new File(getDataFolder() + File.separator + "config.yml");
@@ -56,7 +56,7 @@ public class HMain extends JavaPlugin {
                 bw.write("#Max numbers of players that can join in 3 seconds. After this, the antibot will enable!");
                 bw.newLine();
                 // Default threshold: more than 7 joins in 3 seconds enables attack mode.
-                bw.write("MAX_PLAYERS: " + 7);
+                bw.write("MAX_PLAYERS: 7");
                 bw.close();
                 config = YamlConfiguration.loadConfiguration(configFile);
             }
