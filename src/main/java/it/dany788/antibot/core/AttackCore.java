@@ -49,8 +49,8 @@ public class AttackCore {
 
     final void enableAttackMode() {
         underAttack = true;
-        // 80 * 50 = 4000 ticks, about 200 seconds at 20 ticks per second, before AttackEndTask
-        // ends attack mode.
-        Bukkit.getScheduler().scheduleSyncDelayedTask(HMain.instance, new AttackEndTask(this), 80 * 50);
+        // 4000 ticks, about 200 seconds at 20 ticks per second, before AttackEndTask ends attack
+        // mode.
+        Bukkit.getScheduler().scheduleSyncDelayedTask(HMain.instance, new AttackEndTask(this), 4000);
     }
 }
